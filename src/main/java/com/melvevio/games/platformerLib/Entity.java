@@ -17,6 +17,7 @@ public class Entity
     protected float x, y, width, height;
     protected float vx, vy;
     protected float prevX, prevY;
+    protected float gravity = GRAVITY;
     protected float scaleX = 1;
     protected float rotation;
     protected boolean inAir = true;
@@ -90,7 +91,7 @@ public class Entity
         prevX = x;
         prevY = y;
         inAir = true;
-        if (!noGravity) vy -= GRAVITY * delta;
+        if (!noGravity) vy -= gravity * delta;
         x += vx * delta;
         y += vy * delta;
         float keep = Math.max(0, 1 - DAMPING * delta);

@@ -13,6 +13,8 @@ import com.melvevio.games.platformerLib.Entity;
 public class Attack extends Entity
 {
     protected static final float EXPLOSION_TIME = 0.3f;
+    /** A thrown attack falls slower than a body, so that it flies an arc to the hero. */
+    protected static final float FALL = 400;
 
     protected float damage;
     protected float damageSpeed;
@@ -42,6 +44,7 @@ public class Attack extends Entity
         setClip(wholeRegion(image));
         setScaleX(isMoveRight ? 1 : -1);
         noGravity = !damageGravity;
+        gravity = FALL;
         flyX = isMoveRight ? damageSpeed : -damageSpeed;
     }
 

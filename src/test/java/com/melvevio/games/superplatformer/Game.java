@@ -1,22 +1,29 @@
 package com.melvevio.games.superplatformer;
 
 import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.anyFloat;
 import static org.mockito.ArgumentMatchers.anyInt;
 import static org.mockito.ArgumentMatchers.eq;
 import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.spy;
+import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 
 import java.nio.IntBuffer;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.mockito.ArgumentCaptor;
+
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.melvevio.games.platformerLib.Entity;
 import com.melvevio.games.superplatformer.enemies.Enemy;
 
 /**
@@ -70,6 +77,11 @@ public class Game
         return app.level.bullets;
     }
 
+    public static List<Enemy> enemies()
+    {
+        return app.level.enemies;
+    }
+
     public static <T extends Enemy> T enemy(Class<T> type)
     {
         for (Enemy enemy : app.level.enemies)
@@ -89,6 +101,37 @@ public class Game
     public static float heroHealth()
     {
         return hero().health;
+    }
+
+    public static boolean bossBarVisible()
+    {
+        return app.level.bossHealthBar.visible;
+    }
+
+    public static float bossBarValue()
+    {
+        return app.level.bossHealthBar.value;
+    }
+
+    /** Whether the entity draws the atlas region of that name, and at which rotation. */
+    public static boolean draws(Entity entity, String name)
+    {
+        ArgumentCaptor<TextureRegion> region = ArgumentCaptor.forClass(TextureRegion.class);
+        Batch batch = mock(Batch.class);
+        entity.draw(batch);
+        verify(batch).draw(region.capture(), anyFloat(), anyFloat(), anyFloat(), anyFloat(), anyFloat(), anyFloat(), anyFloat(), anyFloat(), anyFloat());
+        TextureRegion expected = SuperPlatformer.atlas.findRegion(name);
+        return region.getValue().getTexture() == expected.getTexture() && region.getValue().getRegionX() == expected.getRegionX()
+                && region.getValue().getRegionY() == expected.getRegionY();
+    }
+
+    public static float drawnRotation(Entity entity)
+    {
+        ArgumentCaptor<Float> rotation = ArgumentCaptor.forClass(Float.class);
+        Batch batch = mock(Batch.class);
+        entity.draw(batch);
+        verify(batch).draw(any(TextureRegion.class), anyFloat(), anyFloat(), anyFloat(), anyFloat(), anyFloat(), anyFloat(), anyFloat(), anyFloat(), rotation.capture());
+        return rotation.getValue();
     }
 
     public static void step(float seconds)

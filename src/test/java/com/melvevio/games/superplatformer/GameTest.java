@@ -56,4 +56,18 @@ class GameTest
         assertFalse(Game.hero().isInAir());
         assertEquals(Level.GROUND, Game.hero().getBottom(), 0.01f);
     }
+
+    @Test
+    void levelStartsAgainWhenTheHeroDies()
+    {
+        Level first = Game.level();
+        Game.hero().hurt(99);
+        Game.app.render();
+        assertTrue(first == Game.level());
+        Game.step(1.1f);
+        Game.hero().hurt(1);
+        Game.app.render();
+        assertFalse(first == Game.level());
+        assertEquals(100, Game.heroHealth(), 0.001f);
+    }
 }

@@ -85,11 +85,12 @@ class PatrolTest
     @Test
     void hyouzouLungesAfterItsAttack()
     {
+        Game.enemy(Decken6.class).die();
         Hyouzou hyouzou = Game.enemy(Hyouzou.class);
         Game.putHero(hyouzou.getX() - 200, true);
         assertTrue(Game.stepUntil(5, () -> !Game.attacks().isEmpty()));
         float fired = hyouzou.getX();
-        Game.step(0.5f);
-        assertTrue(hyouzou.getX() < fired - 150);
+        Game.step(0.15f);
+        assertTrue(hyouzou.getX() < fired - 100);
     }
 }
