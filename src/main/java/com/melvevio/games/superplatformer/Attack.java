@@ -74,7 +74,6 @@ public class Attack extends Entity
     public void explode()
     {
         exploded = true;
-        flyX = 0;
         setVX(0);
         setVY(0);
         noGravity = true;
