@@ -359,7 +359,7 @@ private boolean checkRangeAttack() {   // true when the hero is within horizonta
 	
 	@Override
 	protected void die() {
-		chState(DIE);
+		chState(DIE, true);
 		
 		// Buggy floats while alive, so gravity is turned back on here to let the body drop.
 		noGravity = false;

@@ -358,7 +358,7 @@ private boolean checkRangeAttack() {   // true when the hero is within horizonta
 	
 	@Override
 	protected void die() {
-		chState(DIE);
+		chState(DIE, true);
 		
 		super.die();
 		

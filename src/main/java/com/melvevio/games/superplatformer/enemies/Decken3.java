@@ -365,7 +365,7 @@ public class Decken3 extends Enemy {
 	protected void die() {
 		
 		
-		chState(DIE);
+		chState(DIE, true);
 		
 		
 		super.die();

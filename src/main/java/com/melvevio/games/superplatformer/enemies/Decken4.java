@@ -363,7 +363,7 @@ public class Decken4  extends Enemy {
 	protected void die() {
 		
 		
-		chState(DIE);
+		chState(DIE, true);
 		
 		
 		super.die();

@@ -319,7 +319,7 @@ public class Decken5 extends Enemy{
     }
     
     protected void die() {
-    	chState(DIE);
+    	chState(DIE, true);
     	super.die();
     }
     

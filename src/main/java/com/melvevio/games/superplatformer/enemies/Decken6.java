@@ -292,7 +292,7 @@ public class Decken6 extends Enemy{
     }
     
     protected void die() {
-    	chState(DIE);
+    	chState(DIE, true);
     	super.die();
     }
 

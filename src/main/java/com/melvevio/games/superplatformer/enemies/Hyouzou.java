@@ -284,7 +284,7 @@ public class Hyouzou extends Enemy{
     }
     
     protected void die() {
-    	chState(DIE);
+    	chState(DIE, true);
     	super.die();
     }
     

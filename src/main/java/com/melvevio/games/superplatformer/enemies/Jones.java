@@ -271,8 +271,8 @@ public class Jones extends Enemy
     public void attackedBy(Kuma2 slidingEnemy)
     {
         super.attackedBy(slidingEnemy);
-        // DIE is requested before die(); if a one-shot animation is still locked, both requests
-        // are ignored and the current frame stays.
+        // DIE is requested before die(); if a one-shot animation is still locked, this request
+        // is ignored and the forced one in die() shows the die frame.
         chState(DIE);
         die();
         setVY(200);
@@ -330,7 +330,7 @@ public class Jones extends Enemy
 
     protected void die()
     {
-        chState(DIE);
+        chState(DIE, true);
         super.die();
     }
 

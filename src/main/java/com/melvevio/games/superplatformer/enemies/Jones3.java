@@ -270,8 +270,8 @@ public class Jones3 extends Enemy
     public void attackedBy(Kuma2 slidingEnemy)
     {
         super.attackedBy(slidingEnemy);
-        // DIE is requested before die(); while a one-shot animation is locked, neither request
-        // changes the frame.
+        // DIE is requested before die(); while a one-shot animation is locked, only the forced
+        // one in die() changes the frame.
         chState(DIE);
         die();
         setVY(200);
@@ -329,7 +329,7 @@ public class Jones3 extends Enemy
 
     protected void die()
     {
-        chState(DIE);
+        chState(DIE, true);
         super.die();
     }
 

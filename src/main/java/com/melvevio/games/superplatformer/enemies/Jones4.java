@@ -333,7 +333,7 @@ public class Jones4 extends Enemy {
     @Override
     protected void die()
     {
-        chState(DIE);
+        chState(DIE, true);
         // The dead enemy falls under gravity instead of staying in the air.
         noGravity = false;
         super.die();

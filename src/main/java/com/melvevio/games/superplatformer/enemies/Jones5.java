@@ -317,7 +317,7 @@ public class Jones5  extends Enemy  {
     @Override
     protected void die()
     {
-        chState(DIE);
+        chState(DIE, true);
         // Lets the corpse fall.
         noGravity = false;
         super.die();

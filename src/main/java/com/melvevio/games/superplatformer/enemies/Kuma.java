@@ -345,7 +345,7 @@ public class Kuma extends Enemy{
     @Override
     protected void die()
     {
-        chState(DIE);
+        chState(DIE, true);
         super.die();
     }
 

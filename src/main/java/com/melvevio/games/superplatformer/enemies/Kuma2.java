@@ -301,7 +301,7 @@ public class Kuma2 extends Enemy {
 
     @Override
     protected void die(){
-       chState(DIE);
+       chState(DIE, true);
         super.die();
     }
 
@@ -314,7 +314,7 @@ public class Kuma2 extends Enemy {
         // frame.
         if ( state == newstate) return;
         if (waitingOnComplete){
-            // forced overrides a pending one-shot animation; nothing in this class passes true.
+            // forced overrides a pending one-shot animation; only die() passes true.
             if (!forced) return;
             else waitingOnComplete = false;
         }

@@ -297,7 +297,7 @@ public class Kuma3 extends Enemy {
 
     @Override
     protected void die(){
-        chState(DIE);
+        chState(DIE, true);
         super.die();
     }
 

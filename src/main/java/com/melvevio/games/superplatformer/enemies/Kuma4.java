@@ -292,8 +292,8 @@ public class Kuma4 extends Enemy {
     public void attackedBy(Kuma2 slidingEnemy) {
         super.attackedBy(slidingEnemy);
 
-        // The explicit DIE goes through chState's lock too. If a one-shot clip is still playing,
-        // it is ignored, as is the one inside die().
+        // The explicit DIE goes through chState's lock. If a one-shot clip is still playing,
+        // it is ignored; the one inside die() is forced.
         chState(DIE);
         die();
         setVY(200);
@@ -355,7 +355,7 @@ public class Kuma4 extends Enemy {
 
     protected void die()
     {
-        chState(DIE);
+        chState(DIE, true);
         super.die();
     }
 
@@ -373,8 +373,8 @@ public class Kuma4 extends Enemy {
             // check for allow waiting on complete
             if (waitingOnComplete)
             {
-                // The chState(int) overload passes false, so every caller here waits for the
-                // one-shot clip to finish.
+                // The chState(int) overload passes false, so every caller but die() waits for
+                // the one-shot clip to finish.
                 if (allowReturn)
                     waitingOnComplete = false;
                 else

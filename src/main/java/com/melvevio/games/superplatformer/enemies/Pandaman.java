@@ -288,7 +288,7 @@ public class Pandaman extends Enemy {
     public void attackedBy(Kuma2 slidingEnemy) {
         super.attackedBy(slidingEnemy);
 
-        // The explicit DIE is subject to chState's lock, as is the one inside die().
+        // The explicit DIE is subject to chState's lock; the one inside die() is forced.
         chState(DIE);
         die();
         setVY(200);
@@ -348,7 +348,7 @@ public class Pandaman extends Enemy {
 
     protected void die()
     {
-        chState(DIE);
+        chState(DIE, true);
         super.die();
     }
 

@@ -289,7 +289,7 @@ public class Shiki extends Enemy {
 	 * Turning gravity back on lets the body fall once dead.
 	 */
 	protected void die() {
-		chState(DIE);
+		chState(DIE, true);
 		bossHealthBar.setVisible(false);
 		noGravity = false;
 		super.die();

@@ -108,7 +108,7 @@ if(!hasDied){
 	}
 
 	protected void die() {
-		chState(DIE);
+		chState(DIE, true);
 		super.die();
 	}
 	
@@ -119,7 +119,7 @@ if(!hasDied){
 	
 	/**
 	 * Every state shows frame 0, so the one-shot states never animate; their waitingOnComplete
-	 * flag clears only when the clip reports onComplete.
+	 * flag clears only when the clip reports onComplete or a change is forced.
 	 */
 	protected void chState(int newstate, boolean forced) {
 		if (state != newstate) {

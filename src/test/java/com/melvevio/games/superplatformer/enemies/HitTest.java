@@ -8,6 +8,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import com.badlogic.gdx.Input.Keys;
+import com.melvevio.games.Clip;
 import com.melvevio.games.superplatformer.Attack;
 import com.melvevio.games.superplatformer.Game;
 
@@ -35,6 +36,25 @@ class HitTest
         Game.tap(Keys.Z);
         assertTrue(kuma.hasDied);
         assertEquals(13, kuma.clip.getFrame());
+    }
+
+    @Test
+    void killingBlowDuringTheHitAnimationStillShowsTheDieFrame() throws ReflectiveOperationException
+    {
+        for (Enemy enemy : Game.enemies())
+        {
+            if (enemy instanceof Spike) continue;
+            enemy.health = 6;
+            for (int strike = 0; strike < 2; strike++)
+            {
+                Game.hero().setPosition(enemy.getX() - 60, enemy.getY());
+                Game.tap(Keys.Z);
+            }
+            String name = enemy.getClass().getSimpleName();
+            assertTrue(enemy.hasDied, name);
+            Clip clip = (Clip)enemy.getClass().getDeclaredField("clip").get(enemy);
+            assertEquals(enemy.getClass().getDeclaredField("dieFrame").getInt(enemy), clip.getFrame(), name);
+        }
     }
 
     @Test
