@@ -6,6 +6,7 @@ import static org.mockito.ArgumentMatchers.anyInt;
 import static org.mockito.ArgumentMatchers.eq;
 import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.mockingDetails;
 import static org.mockito.Mockito.spy;
 import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
@@ -127,11 +128,21 @@ public class Game
 
     public static float drawnRotation(Entity entity)
     {
-        ArgumentCaptor<Float> rotation = ArgumentCaptor.forClass(Float.class);
+        return drawnArgument(entity, 9);
+    }
+
+    /** -1 when the entity is drawn mirrored. */
+    public static float drawnScaleX(Entity entity)
+    {
+        return drawnArgument(entity, 7);
+    }
+
+    /** The argument of the batch's draw call at that place: 7 is scaleX, 9 the rotation. */
+    private static float drawnArgument(Entity entity, int index)
+    {
         Batch batch = mock(Batch.class);
         entity.draw(batch);
-        verify(batch).draw(any(TextureRegion.class), anyFloat(), anyFloat(), anyFloat(), anyFloat(), anyFloat(), anyFloat(), anyFloat(), anyFloat(), rotation.capture());
-        return rotation.getValue();
+        return mockingDetails(batch).getInvocations().iterator().next().getArgument(index);
     }
 
     public static void step(float seconds)

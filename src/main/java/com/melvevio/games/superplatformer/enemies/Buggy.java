@@ -200,10 +200,10 @@ public class Buggy extends Enemy {
 	
 		if (isMoveRight) {
 			isMoveRight = false;
-			setScaleX(-1);
+			setScaleX(1);
 		} else {
 			isMoveRight = true;
-			setScaleX(1);
+			setScaleX(-1);
 		
 		}
 	}

@@ -202,10 +202,10 @@ public class Decken extends Enemy {
 	
 		if (isMoveRight) {
 			isMoveRight = false;
-			setScaleX(-1);
+			setScaleX(1);
 		} else {
 			isMoveRight = true;
-			setScaleX(1);
+			setScaleX(-1);
 		
 		}
 	}

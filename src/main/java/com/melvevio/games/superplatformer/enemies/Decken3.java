@@ -203,16 +203,15 @@ public class Decken3 extends Enemy {
 	
 	
 	/**
-	 * The scale set here is the reverse of the one update uses for the same direction; update
-	 * resets it on the next walking tick.
+	 * Turns back, with the scale that update uses for the new direction.
 	 */
 	public void flip() {
 		if (isMoveRight) {
 			isMoveRight = false;
-			setScaleX(-1);
+			setScaleX(1);
 		}else {
 			isMoveRight = true;
-			setScaleX(1);
+			setScaleX(-1);
 		}
 	}
 	@Override

@@ -163,11 +163,11 @@ public class Decken6 extends Enemy{
     public void flip(){
         if (isMoveRight){
             isMoveRight = false;
-            setScaleX(-1);
+            setScaleX(1);
         }
         else{
             isMoveRight = true;
-            setScaleX(1);
+            setScaleX(-1);
         }
 
     }

@@ -169,11 +169,11 @@ public class Hyouzou extends Enemy{
     public void flip(){
         if (isMoveRight){
             isMoveRight = false;
-            setScaleX(-1);
+            setScaleX(1);
         }
         else{
             isMoveRight = true;
-            setScaleX(1);
+            setScaleX(-1);
         }
 
     }

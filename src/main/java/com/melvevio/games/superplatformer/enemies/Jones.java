@@ -188,11 +188,11 @@ public class Jones extends Enemy
         if(isMoveRight)
         {
             isMoveRight = false;
-            setScaleX(-1);
+            setScaleX(1);
         }else
         {
             isMoveRight = true;
-            setScaleX(1);
+            setScaleX(-1);
         }
     }
 

@@ -186,11 +186,11 @@ public class Jones2 extends Enemy
         if(isMoveRight)
         {
             isMoveRight = false;
-            setScaleX(-1);
+            setScaleX(1);
         }else
         {
             isMoveRight = true;
-            setScaleX(1);
+            setScaleX(-1);
         }
     }
 

@@ -187,11 +187,11 @@ public class Jones3 extends Enemy
         if(isMoveRight)
         {
             isMoveRight = false;
-            setScaleX(-1);
+            setScaleX(1);
         }else
         {
             isMoveRight = true;
-            setScaleX(1);
+            setScaleX(-1);
         }
     }
 

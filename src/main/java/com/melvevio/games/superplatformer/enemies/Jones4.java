@@ -201,10 +201,10 @@ public class Jones4 extends Enemy {
     {
         if (isMoveRight) {
             isMoveRight = false;
-            setScaleX(-1);
+            setScaleX(1);
         } else {
             isMoveRight = true;
-            setScaleX(1);
+            setScaleX(-1);
         }
     }
 

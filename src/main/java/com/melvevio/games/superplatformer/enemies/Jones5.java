@@ -192,10 +192,10 @@ public class Jones5  extends Enemy  {
     {
         if (isMoveRight) {
             isMoveRight = false;
-            setScaleX(-1);
+            setScaleX(1);
         } else {
             isMoveRight = true;
-            setScaleX(1);
+            setScaleX(-1);
         }
     }
 

@@ -179,10 +179,10 @@ public class Kuma2 extends Enemy {
     public void flip() {
         if (isMoveRight) {
             isMoveRight = false;
-            setScaleX(-1);
+            setScaleX(1);
         } else {
             isMoveRight = true;
-            setScaleX(1);
+            setScaleX(-1);
         }
     }
 

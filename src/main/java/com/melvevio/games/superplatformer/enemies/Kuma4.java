@@ -206,10 +206,10 @@ public class Kuma4 extends Enemy {
 
         if (isMoveRight) {
             isMoveRight = false;
-            setScaleX(-1);
+            setScaleX(1);
         }else{
             isMoveRight = true;
-            setScaleX(1);
+            setScaleX(-1);
         }
     }
 

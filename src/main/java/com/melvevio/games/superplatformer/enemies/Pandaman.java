@@ -204,10 +204,10 @@ public class Pandaman extends Enemy {
 
         if (isMoveRight) {
             isMoveRight = false;
-            setScaleX(-1);
+            setScaleX(1);
         }else{
             isMoveRight = true;
-            setScaleX(1);
+            setScaleX(-1);
         }
     }
 

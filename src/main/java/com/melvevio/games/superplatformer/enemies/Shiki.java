@@ -189,10 +189,10 @@ public class Shiki extends Enemy {
 	public void flip() {
 		if (isMoveRight) {
 			isMoveRight = false;
-			setScaleX(-1);
+			setScaleX(1);
 		} else {
 			isMoveRight = true;
-			setScaleX(1);
+			setScaleX(-1);
 		}
 	}
 

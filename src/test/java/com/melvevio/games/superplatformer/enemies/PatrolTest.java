@@ -29,6 +29,7 @@ class PatrolTest
         Game.step(1);
         assertTrue(decken.getX() < startX - 50);
         assertTrue(Game.stepUntil(5, () -> decken.isMoveRight));
+        assertEquals(-1, Game.drawnScaleX(decken));
         assertEquals(wallFace + 30, decken.getX(), 2);
         float turnedAt = decken.getX();
         Game.step(1);
