@@ -6,7 +6,6 @@ import static org.mockito.ArgumentMatchers.anyInt;
 import static org.mockito.ArgumentMatchers.eq;
 import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.mock;
-import static org.mockito.Mockito.mockingDetails;
 import static org.mockito.Mockito.spy;
 import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
@@ -140,9 +139,11 @@ public class Game
     /** The argument of the batch's draw call at that place: 7 is scaleX, 9 the rotation. */
     private static float drawnArgument(Entity entity, int index)
     {
+        ArgumentCaptor<Float> values = ArgumentCaptor.forClass(Float.class);
         Batch batch = mock(Batch.class);
         entity.draw(batch);
-        return mockingDetails(batch).getInvocations().iterator().next().getArgument(index);
+        verify(batch).draw(any(TextureRegion.class), values.capture(), values.capture(), values.capture(), values.capture(), values.capture(), values.capture(), values.capture(), values.capture(), values.capture());
+        return values.getAllValues().get(index - 1);
     }
 
     public static void step(float seconds)
