@@ -220,9 +220,9 @@ public class Decken4  extends Enemy {
 	
 	
 	@Override
-	public void attackedByHero(Hero hero, float damageMutlipleer) {
+	public void attackedByHero(Hero hero, float damageMultiplier) {
 		
-		super.attackedByHero(hero, damageMutlipleer);
+		super.attackedByHero(hero, damageMultiplier);
 		
 		if (health > 0) {
 			waitTime = 0.2f;

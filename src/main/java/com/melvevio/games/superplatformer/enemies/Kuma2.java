@@ -286,10 +286,10 @@ public class Kuma2 extends Enemy {
 
     private boolean checkRangeAttack() {
         boolean result;
-        float distnce = hero.getX() - getX();
+        float space = hero.getX() - getX();
         // Inclusive band of width 2*range around this enemy, e.g. range 250 covers hero offsets
         // from -250 to 250.
-        if (distnce <= range && distnce >= -range) {
+        if (space <= range && space >= -range) {
             attackRange = 1;
             result = true;
         } else {

@@ -283,9 +283,9 @@ public class Kuma3 extends Enemy {
 
     private boolean checkRangeAttack() {
         boolean result;
-        float distnce = hero.getX() - getX();
+        float space = hero.getX() - getX();
         // Hero must be within 700 on x either way, inclusive.
-        if (distnce <= range && distnce >= -range) {
+        if (space <= range && space >= -range) {
             attackRange = 1;
             result = true;
         } else {

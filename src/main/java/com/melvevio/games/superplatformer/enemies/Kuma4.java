@@ -364,7 +364,7 @@ public class Kuma4 extends Enemy {
         chState(newstate,false);
     }
 
-    protected void chState(int newstate,boolean allowReturn)
+    protected void chState(int newstate,boolean forced)
     {
         // Re-requesting the current state is a no-op, so looping clips are not restarted every
         // tick.
@@ -375,7 +375,7 @@ public class Kuma4 extends Enemy {
             {
                 // The chState(int) overload passes false, so every caller but die() waits for
                 // the one-shot clip to finish.
-                if (allowReturn)
+                if (forced)
                     waitingOnComplete = false;
                 else
                     return;

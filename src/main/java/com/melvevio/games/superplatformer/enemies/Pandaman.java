@@ -357,7 +357,7 @@ public class Pandaman extends Enemy {
         chState(newstate,false);
     }
 
-    protected void chState(int newstate,boolean allowReturn)
+    protected void chState(int newstate,boolean forced)
     {
         // Re-requesting the current state is a no-op, so looping clips are not restarted.
         if (state != newstate)
@@ -367,7 +367,7 @@ public class Pandaman extends Enemy {
             {
                 // The chState(int) overload passes false, so every caller here waits for the
                 // one-shot clip to finish.
-                if (allowReturn)
+                if (forced)
                     waitingOnComplete = false;
                 else
                     return;
