@@ -302,7 +302,7 @@ public class Jones extends Enemy
             if(hero.getX()>getX()&&dis<rangeX&&dis>0)
             {
                 isMoveRight = true;
-                setScaleX(-1);;
+                setScaleX(-1);
             }else if(hero.getX()<getX()&&dis>-rangeX&&dis<0)
             {
                 isMoveRight = false;

@@ -300,7 +300,7 @@ public class Jones2 extends Enemy
             if(hero.getX()>getX()&&dis<rangeX&&dis>0)
             {
                 isMoveRight = true;
-                setScaleX(-1);;
+                setScaleX(-1);
             }else if(hero.getX()<getX()&&dis>-rangeX&&dis<0)
             {
                 isMoveRight = false;
