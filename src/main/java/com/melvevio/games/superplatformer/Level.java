@@ -43,7 +43,7 @@ public class Level
         Spike invisibleSpike = new Spike();
         invisibleSpike.setInvisible(1);
         Shiki shiki = new Shiki();
-        shiki.setHeatlBar(bossHealthBar);
+        shiki.setHealthBar(bossHealthBar);
         place(new Spike(), 0.5f, 100);
         place(invisibleSpike, 1.5f, 40);
         place(new Pandaman(), 2.5f, 100);

@@ -19,7 +19,7 @@ public class Shiki extends Enemy {
 	private static final int ATTACK_HERO = 4;
 	private static final int ATTACK_HERO2 = 7;
 	private static final int ATTACK_GROUND = 8;
-	private static final int ATTACK_UNTI = 9;
+	private static final int ATTACK_ULTIMATE = 9;
 	private static final int HIT_BY_BULLET = 5;
 	private static final int DIE = 6;
 
@@ -35,7 +35,7 @@ public class Shiki extends Enemy {
 	protected int[] attackHeroFrames = {25, 26, 27, 28};
 	protected int[] attackHeroFrames2 = {7, 8, 9, 10, 11, 12, 13};
 	protected int[] attackGroundFrames = {19, 20, 21, 22, 23, 24};
-	protected int[] attackUntiFrames = {14, 14, 15, 15, 16, 16, 17, 18};
+	protected int[] attackUltimateFrames = {14, 14, 15, 15, 16, 16, 17, 18};
 	protected int[] attackedFrames = {4, 4, 5, 5};
 	protected int[] hitByBulletFrames = {4, 4, 5, 5};
 	protected int[] ideFrames = {0, 1, 2, 3, 2, 1};
@@ -96,8 +96,8 @@ public class Shiki extends Enemy {
 	 * Must be called before the first update or hit, since showHealthBar and die use the bar
 	 * without a null check.
 	 */
-	public void setHeatlBar(BossHealthBar bosshealthBar) {
-		this.bossHealthBar = bosshealthBar;
+	public void setHealthBar(BossHealthBar bossHealthBar) {
+		this.bossHealthBar = bossHealthBar;
 		bossHealthBar.setValue(getHealthRate());
 		bossHealthBar.setVisible(false);
 	}
@@ -142,10 +142,10 @@ public class Shiki extends Enemy {
 				if (nextAttackTime < 0) {
 					RandomSkill = (float) Math.random() * 100;//สุ่มการใช้สกีล เป็นไปได้ 4 รูปแบบ
 					// The same roll is kept in RandomSkill so that when attackDelays runs out,
-					// update fires the attack matching this animation; the thresholds here and at
-					// line 111 must stay equal.
+					// update fires the attack matching this animation; the thresholds here and
+					// in the attack above must stay equal.
 					if (RandomSkill <= 15) {
-						chState(ATTACK_UNTI);
+						chState(ATTACK_ULTIMATE);
 					} else if (RandomSkill <= 30) {
 						chState(ATTACK_GROUND);
 					} else if (RandomSkill <= 60) {
@@ -154,8 +154,8 @@ public class Shiki extends Enemy {
 						chState(ATTACK_HERO);
 					}
 					attackHero();
-					// Next roll comes 0 to 3 seconds later, but line 152 lowers it to 0.25
-					// whenever the hero is out of range.
+					// Next roll comes 0 to 3 seconds later, but the range check below lowers
+					// it to 0.25 whenever the hero is out of range.
 					nextAttackTime = (float) (Math.random() * 3);
 				}
 				// Runs every frame while the countdown is live, so facing and speed are reset to
@@ -346,8 +346,8 @@ public class Shiki extends Enemy {
 					clip.playFrames(attackGroundFrames, false);
 					waitingOnComplete = true;
 					break;
-				case ATTACK_UNTI://ใช้สกีลอัลติต
-					clip.playFrames(attackUntiFrames, false);
+				case ATTACK_ULTIMATE://ใช้สกีลอัลติต
+					clip.playFrames(attackUltimateFrames, false);
 					waitingOnComplete = true;
 					break;
 				case HIT_BY_BULLET:
